@@ -200,12 +200,10 @@ public class CalravikGSCallback implements GSCallback {
 
     @Override
     public void queryProductSkuDetailsSuccess(ArrayList<SkuDetailsEntity> productSkuDetails) {
-        // A null list throws at size(); an empty list shows the toast and sends nothing to Unity.
+        // A null list throws at size(); an empty list shows the toast and sends {} to Unity.
         MyTools.Toast(_context, "查询商品详情成功 " + productSkuDetails.size());
 
         JSONObject jsonObject = new JSONObject();
-        // The Unity send sits inside the loop, so it fires once per product with the entries
-        // gathered so far; only the last send lists them all.
         for (int i = 0; i < productSkuDetails.size(); i++){
             SkuDetailsEntity skuDetailsEntity = productSkuDetails.get(i);
             String productId = skuDetailsEntity.getProductId();
@@ -245,8 +243,8 @@ public class CalravikGSCallback implements GSCallback {
             }
 
             MyTools.Toast(_context, "查询商品详情成功 " + jsonObject);
-            UnityCommunication.SendToUnity("OnQueryProductSkuDetailsSuccess", jsonObject.toString());
         }
+        UnityCommunication.SendToUnity("OnQueryProductSkuDetailsSuccess", jsonObject.toString());
     }
 
     @Override

@@ -34,7 +34,7 @@ import com.gs.android.base.web.CustomerServiceJSBridge;
 import com.gs.android.base.web.JsBridgeCallBack;
 import com.gs.android.base.widget.CustomWebView;
 
-import copy.google.json.JsonObject;
+import com.google.gson.JsonObject;
 
 import java.net.URISyntaxException;
 import java.util.List;

@@ -1,0 +1,16 @@
+package com.base.commonlib.toast;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtils {
+    private static Context context;
+
+    public static void init(Context context) {
+        ToastUtils.context = context.getApplicationContext();
+    }
+
+    public static void showToast(String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+}

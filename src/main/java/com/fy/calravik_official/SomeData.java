@@ -1,0 +1,6 @@
+package com.fy.calravik_official;
+
+public class SomeData {
+    public String TAG = "Calravik";
+    public String mUid;
+}

@@ -1,0 +1,9 @@
+package com.gs.android.base.utils;
+
+import android.content.Context;
+
+public class PackageUtils {
+    public static String getAppName(Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+}
