@@ -8,11 +8,18 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.LinearLayout;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.gson.Gson;
+import com.gs.android.base.config.GameModel;
+import com.gs.android.base.model.SkuDetailsEntity;
+import com.gs.android.base.model.User;
+import com.gs.android.base.model.UserModel;
 import com.gs.android.base.net.Host;
 import com.gs.android.base.utils.ResourceUtil;
 import com.gs.android.base.web.CustomerServiceJSBridge;
+import com.gs.android.base.widget.GSPopupWindow;
 import com.gs.android.googlelogin.GoogleLoginActivity;
 import com.gs.android.webPayLib.WebPayActivity;
 import com.unity3d.player.UnityPlayer;
@@ -26,6 +33,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import sdkserver.SdkServer;
@@ -36,7 +46,8 @@ import sdkserver.SdkServer;
  * cashier page as a player and the page would, and prints every message Unity got. Settings
  * (-Dname=value): currency, payArea, notice, googleId, authCode, risky, frozen, answer (ok or
  * cancel: the button tapped on each dialog), logins, tourist (an access key: bind it instead of
- * logging in), product, amount, payCode (the page's result), back (leave the cashier).
+ * logging in), product, amount, payCode (the page's result), back (leave the cashier), products (ids
+ * for the store's results), emails and tap (the email popup's rows, and which one to tap).
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityHostExample {
@@ -73,6 +84,8 @@ public class UnityHostExample {
             if (unity("OnLoginCallBack") != null) {
                 await(() -> unity("OnGameTerms") != null);
             }
+            System.out.println("saved user " + new Gson().toJson(UserModel.getInstance().getUser()) + ", cached tourist key "
+                    + main.getSharedPreferences("gs_tourist", 0).getString(GameModel.getAppId(), null));
             print("Login()");
         }
 
@@ -94,6 +107,25 @@ public class UnityHostExample {
         }
         print("Pay()");
         server.stop();
+
+        if (System.getProperty("products") != null) {
+            CalravikGSCallback store = new CalravikGSCallback();
+            store.Init(main, new SomeData());
+            List<String> products = Arrays.asList(System.getProperty("products").split(","));
+            store.onQueryExchangeProductsSuccess(products);
+            ArrayList<SkuDetailsEntity> skus = new ArrayList<>();
+            products.forEach(id -> skus.add(new SkuDetailsEntity(id, id, id, "inapp", id, 990000, "USD", "$0.99")));
+            store.queryProductSkuDetailsSuccess(skus);
+            print("the store's product results");
+        }
+        if (System.getProperty("emails") != null) {
+            GSPopupWindow popup = new GSPopupWindow(main, 600, 400, Arrays.asList(System.getProperty("emails").split(",")),
+                    item -> System.out.println("popup gave back " + item));
+            popup.showAsDropDown(main.getWindow().getDecorView());
+            LinearLayout rows = popup.getContentView().findViewById(ResourceUtil.getId(main, "gs_id_ll_email_list_content"));
+            rows.getChildAt(Integer.getInteger("tap", 0)).performClick();
+            System.out.println("popup showing: " + popup.isShowing());
+        }
     }
 
     private static String setting(String name, String fallback) {
@@ -102,6 +134,7 @@ public class UnityHostExample {
 
     private static void print(String step) {
         System.out.println("== " + step + "; last toast: " + ShadowToast.getTextOfLatestToast());
+        ShadowLog.getLogsForTag("TrackDataApi").forEach(item -> System.out.println("tracked " + item.msg));
         ShadowLog.getLogsForTag(UnityPlayer.TAG).forEach(item -> System.out.println("Unity got " + item.msg));
         ShadowLog.clear();
     }
@@ -122,11 +155,11 @@ public class UnityHostExample {
     /** Opens GoogleLoginActivity as the tourist's upgrade would, for a tourist account made on the server. */
     static GoogleLoginActivity tourist(SdkServer server, String accessKey) {
         server.addTourist(accessKey);
-        com.gs.android.base.model.User user = new com.gs.android.base.model.User();
+        User user = new User();
         user.setAccessKey(accessKey);
-        com.gs.android.base.model.UserModel.getInstance().saveUser(user);
+        UserModel.getInstance().saveUser(user);
         RuntimeEnvironment.getApplication().getSharedPreferences("gs_tourist", 0).edit()
-                .putString(com.gs.android.base.config.GameModel.getAppId(), accessKey).apply();
+                .putString(GameModel.getAppId(), accessKey).apply();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoogleLoginActivity.class).putExtra("touristUpgrade", true);
         return Robolectric.buildActivity(GoogleLoginActivity.class, intent).setup().get();
     }
