@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.fy.pandaking.UnityCommunication;
 import com.google.gson.Gson;
 import com.gs.android.base.config.GameModel;
 import com.gs.android.base.model.SkuDetailsEntity;
@@ -193,7 +194,7 @@ public class UnityHostExample {
 
     /** The last message Unity got for this method, or null. */
     static String unity(String method) {
-        String prefix = "SDKManager." + method + " ";
+        String prefix = UnityCommunication.RECEIVER + "." + method + " ";
         String last = null;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.TAG)) {
             if (item.msg.startsWith(prefix)) {

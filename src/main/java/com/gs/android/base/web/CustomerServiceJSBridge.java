@@ -7,11 +7,9 @@ import android.webkit.JavascriptInterface;
  * The object the cashier page's script calls; each call is handed on to the screen.
  */
 public class CustomerServiceJSBridge {
-    private final Activity activity;
     private final JsBridgeCallBack callBack;
 
     public CustomerServiceJSBridge(Activity activity, JsBridgeCallBack callBack) {
-        this.activity = activity;
         this.callBack = callBack;
     }
 
