@@ -4,6 +4,7 @@ import static com.fy.calravik_official.UnityHostExample.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -11,6 +12,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.gs.android.base.net.Host;
 import com.gs.android.base.utils.ResourceUtil;
 import com.gs.android.base.web.CustomerServiceJSBridge;
 import com.gs.android.webPayLib.WebPayActivity;
@@ -159,5 +161,16 @@ public class WebPayTest {
         assertTrue(client.shouldOverrideUrlLoading(view, link));
         assertEquals(Uri.parse(link), shadowOf(pay).getNextStartedActivity().getData());
         assertFalse(client.shouldOverrideUrlLoading(view, "https://pay.example/next"));
+    }
+
+    @Test
+    public void callbacksFromAnotherAppLoadOnlyTheCashiersPages() throws Exception {
+        WebPayActivity pay = pay("1");
+        String own = Host.payHost + "/webpay/result.html";
+        for (String url : new String[]{own, "https://elsewhere.example/result.html"}) {
+            Uri back = Uri.parse("calravik://pay").buildUpon().appendQueryParameter("paycallbackdata", url).build();
+            new Instrumentation().callActivityOnNewIntent(pay, new Intent(Intent.ACTION_VIEW, back));
+        }
+        assertEquals(own, shadowOf(webView(pay)).getLastLoadedUrl());
     }
 }

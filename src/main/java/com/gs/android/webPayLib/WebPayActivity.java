@@ -311,7 +311,8 @@ public class WebPayActivity extends BaseWebActivity implements JsBridgeCallBack 
         Uri uri = intent.getData();
         if (uri != null) {
             String callbackUrl = uri.getQueryParameter("paycallbackdata");
-            if (callbackUrl != null) {
+            // Only the cashier's own pages are loaded into the WebView that holds the JS bridge.
+            if (callbackUrl != null && callbackUrl.startsWith(Host.payHost + "/")) {
                 LogUtils.d(TAG, "call back url is " + callbackUrl);
                 mWebView.loadUrl(callbackUrl);
             }
