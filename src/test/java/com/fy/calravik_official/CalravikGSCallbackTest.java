@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 6: what Unity gets for each group of SDK results. */
+/** What Unity gets for each group of SDK results. */
 @RunWith(RobolectricTestRunner.class)
 public class CalravikGSCallbackTest {
     private final CalravikGSCallback callback = new CalravikGSCallback();

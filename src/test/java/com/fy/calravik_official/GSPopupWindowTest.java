@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 7 and 8: the email popup, coloured for the platform in use. */
+/** The email popup, coloured for the platform in use. */
 @RunWith(RobolectricTestRunner.class)
 public class GSPopupWindowTest {
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import sdkserver.SdkServer;
 
-/** Jobs 1, 2 and 5: Google sign-in and its branches, the tourist upgrade, the terms. */
+/** Google sign-in and its branches, the tourist upgrade, the terms. */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleLoginTest {
     private SdkServer server;

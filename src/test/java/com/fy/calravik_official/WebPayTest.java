@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import sdkserver.SdkServer;
 
-/** Jobs 3 and 4: the web cashier, and the pay details behind it. */
+/** The web cashier, and the pay details behind it. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPayTest {
     private static final String ORDER = "{\"product_id\":\"p1\",\"product_name\":\"Gems\",\"pay_amount\":%s,"
