@@ -17,12 +17,12 @@ public class GameSdkPayDetailsCallbackListener extends GameSdkCallbackListener {
 
         // getString gives null when currency is absent. JSONObject.put with a null value removes
         // the key, so message is then left out.
-        String str = bundle.getString("currency");
+        String currency = bundle.getString("currency");
         JSONObject jsonObject = new JSONObject();
 
         try {
             jsonObject.put("code", 0);
-            jsonObject.put("message", str);
+            jsonObject.put("message", currency);
         } catch (JSONException e) {
             e.printStackTrace();
         }

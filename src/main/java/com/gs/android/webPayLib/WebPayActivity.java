@@ -159,9 +159,9 @@ public class WebPayActivity extends BaseWebActivity implements JsBridgeCallBack 
             if (url.startsWith("http") || url.startsWith("https") || url.startsWith("ftp")) {
                 return false;
             }
-            Uri parse = Uri.parse(url);
-            String host = parse.getHost();
-            String scheme = parse.getScheme();
+            Uri uri = Uri.parse(url);
+            String host = uri.getHost();
+            String scheme = uri.getScheme();
             if (TextUtils.isEmpty(host) || TextUtils.isEmpty(scheme)) {
                 CollectionApi.cPay(mProductId, mOutTradNo, "", "", 12007,
                         "host_scheme_is_empty", 12007,

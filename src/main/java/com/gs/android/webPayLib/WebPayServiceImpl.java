@@ -45,7 +45,7 @@ public class WebPayServiceImpl implements IWebPayPayService {
             }
 
             @Override
-            public void onRequestFailed(int i, String s, Map<String, Object> map) {
+            public void onRequestFailed(int errorCode, String errorMsg, Map<String, Object> retList) {
                 payArea = defaultPayArea;
                 currency = defaultCurrency;
                 if (callback != null) {

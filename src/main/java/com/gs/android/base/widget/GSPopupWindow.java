@@ -32,13 +32,13 @@ public class GSPopupWindow extends PopupWindow {
         super(width, height);
         this.listItemSelectListener = listItemSelectListener;
         mContext = context;
-        View inflate = LayoutInflater.from(mContext).inflate(
+        View contentView = LayoutInflater.from(mContext).inflate(
                 ResourceUtil.getLayoutId(mContext, "layout_email_popupwindow"), null
         );
 
-        this.setContentView(inflate);
-        llEmailListView = (LinearLayout) inflate.findViewById(ResourceUtil.getId(mContext, "gs_id_ll_email_list"));
-        llEmailListContentView = (LinearLayout) inflate.findViewById(ResourceUtil.getId(mContext, "gs_id_ll_email_list_content"));
+        this.setContentView(contentView);
+        llEmailListView = (LinearLayout) contentView.findViewById(ResourceUtil.getId(mContext, "gs_id_ll_email_list"));
+        llEmailListContentView = (LinearLayout) contentView.findViewById(ResourceUtil.getId(mContext, "gs_id_ll_email_list_content"));
         // Must run after the findViewById lookups, because setData fills llEmailListContentView.
         setData(data);
     }
