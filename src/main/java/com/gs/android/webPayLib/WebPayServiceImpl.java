@@ -57,7 +57,7 @@ public class WebPayServiceImpl implements IWebPayPayService {
 
     @Override
     public void getPayData(GameSdkCallbackListener callback) {
-        if (TextUtils.isEmpty(payArea) || TextUtils.isEmpty(currency) || payArea.equals("-1")) {
+        if (TextUtils.isEmpty(payArea) || TextUtils.isEmpty(currency) || payArea.equals(defaultPayArea)) {
             initPayData(callback);
             return;
         }
