@@ -157,15 +157,13 @@ public class CalravikGSCallback implements GSCallback {
     @Override
     public void onReceiveExchangeProductSuccess(String product_id, String out_trade_no, String trade_no) {
         // Receipt results are only logged and shown; Unity is not told.
-        String msg = "onReceiveExchangeProductSuccess,product_id=" + product_id + ",out_trade_no=" + out_trade_no + ",trade_no=" + trade_no;
-        Log.d("MainActivity", msg);
+        Log.d("MainActivity", "onReceiveExchangeProductSuccess,product_id=" + product_id + ",out_trade_no=" + out_trade_no + ",trade_no=" + trade_no);
         MyTools.Toast(_context, "领取成功,product_id=" + product_id + ",out_trade_no=" + out_trade_no + ",trade_no=" + trade_no);
     }
 
     @Override
     public void onReceiveExchangeProductFailure(int code, String msg) {
-        String msg2 = "onReceiveExchangeProductFailure,code=" + code + ",message=" + msg;
-        Log.d("MainActivity", msg2);
+        Log.d("MainActivity", "onReceiveExchangeProductFailure,code=" + code + ",message=" + msg);
         MyTools.Toast(_context, "领取失败,code=" + code + ",message=" + msg);
     }
 
@@ -175,21 +173,18 @@ public class CalravikGSCallback implements GSCallback {
         // push flag is only logged.
         UnityCommunication.SendToUnity("OnGameTerms", "1");
 
-        String msg = "onGameTermsSuccess,enable_nighttime_push=" + enable_nighttime_push;
-        Log.d("MainActivity", msg);
+        Log.d("MainActivity", "onGameTermsSuccess,enable_nighttime_push=" + enable_nighttime_push);
     }
 
     @Override
     public void onGameTermsRefuse(int code, String msg) {
-        String msg2 = "onGameTermsRefuse code: " + code + " message: " + msg;
-        Log.d("MainActivity", msg2);
+        Log.d("MainActivity", "onGameTermsRefuse code: " + code + " message: " + msg);
         UnityCommunication.SendToUnity("OnGameTerms", "0");
     }
 
     @Override
     public void onGameTermsIgnore() {
-        String msg = "onGameTermsIgnore";
-        Log.d("MainActivity", msg);
+        Log.d("MainActivity", "onGameTermsIgnore");
         UnityCommunication.SendToUnity("OnGameTerms", "2");
     }
 
@@ -356,9 +351,7 @@ public class CalravikGSCallback implements GSCallback {
 
         for(String key: bundle.keySet()) {
             try {
-                Object o = bundle.get(key);
-                o = JSONObject.wrap(o);
-                jsonObject.put(key, o);
+                jsonObject.put(key, JSONObject.wrap(bundle.get(key)));
             } catch (JSONException e) {
                 // values that cannot be stored are skipped
             }

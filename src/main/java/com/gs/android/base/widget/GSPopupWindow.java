@@ -37,8 +37,8 @@ public class GSPopupWindow extends PopupWindow {
         );
 
         this.setContentView(contentView);
-        llEmailListView = (LinearLayout) contentView.findViewById(ResourceUtil.getId(mContext, "gs_id_ll_email_list"));
-        llEmailListContentView = (LinearLayout) contentView.findViewById(ResourceUtil.getId(mContext, "gs_id_ll_email_list_content"));
+        llEmailListView = contentView.findViewById(ResourceUtil.getId(mContext, "gs_id_ll_email_list"));
+        llEmailListContentView = contentView.findViewById(ResourceUtil.getId(mContext, "gs_id_ll_email_list_content"));
         // Must run after the findViewById lookups, because setData fills llEmailListContentView.
         setData(data);
     }
